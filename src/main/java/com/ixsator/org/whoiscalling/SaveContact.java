@@ -1,0 +1,110 @@
+package com.ixsator.org.whoiscalling;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Intents;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+/**
+ * Shows the caller details passed by the notification and lets the user save them as a contact or
+ * cancel.
+ */
+public class SaveContact extends Activity implements OnClickListener { 
+
+	String Phonenumber;
+	String Name;
+	String Street;
+	String PostalCode;
+	String City;
+	 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.savecontact);
+		
+		String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager mNotificationManager = (NotificationManager) SaveContact.this.getSystemService(ns);
+        // Opening this screen clears every notification this app has posted, including the caller
+        // notification.
+        mNotificationManager.cancelAll();
+		
+		
+		// These keys must match the extras put in Notify.
+		Bundle b = getIntent().getExtras();
+
+		Phonenumber = b.getString("Phonenumber");
+		Name = b.getString("Name");
+		Street = b.getString("Street");
+		PostalCode = b.getString("PostalCode");
+		City = b.getString("City");
+		
+		View SaveButton = findViewById(R.id.savecontact);
+		SaveButton.setOnClickListener((OnClickListener) this);
+		
+		View CancelButton = findViewById(R.id.cancel);
+		CancelButton.setOnClickListener((OnClickListener) this);
+		
+		
+		TextView tv = new TextView(this);             
+		tv = (TextView)findViewById(R.id.number);
+		 
+		tv.setText(Phonenumber);
+		 
+		TextView tv1 = new TextView(this);             
+		tv1 = (TextView)findViewById(R.id.name);
+			 
+		tv1.setText(Name);
+		
+		TextView tv2 = new TextView(this);             
+		tv2 = (TextView)findViewById(R.id.street);
+					 
+		tv2.setText(Street);
+		
+		TextView tv3 = new TextView(this);             
+		tv3 = (TextView)findViewById(R.id.postalcode);
+					 
+		tv3.setText(PostalCode);
+		
+		TextView tv4 = new TextView(this);             
+		tv4 = (TextView)findViewById(R.id.city);
+						   
+		tv4.setText(City);
+		
+	}
+	
+	@Override
+	public void onClick(View v) {
+	    // Only the save and cancel buttons have this listener.
+	    switch (v.getId()) {
+	        case R.id.savecontact:
+	        	this.CreateContact();
+	            break;
+
+	        case R.id.cancel:
+	        	finish();
+	            break;
+
+	        default:
+	            break;
+	        }
+	}
+	
+	public void CreateContact() {
+		Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+		i.putExtra(Intents.Insert.NAME, Name);
+		i.putExtra(Intents.Insert.PHONE, Phonenumber);
+		// The address is joined as "Street, PostalCode, City", for example "Dam 1, 1012 JS,
+		// Amsterdam".
+		i.putExtra(Intents.Insert.POSTAL, Street+", "+PostalCode+", "+City);
+		i.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+		startActivity(i);
+		// Closes this screen once the contact editor starts, so pressing back skips it.
+		finish();
+	}
+}
