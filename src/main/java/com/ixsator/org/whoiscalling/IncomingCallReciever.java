@@ -24,7 +24,7 @@ import org.jsoup.select.Elements;
 
 /**
  * Registers a call-state listener each time a broadcast arrives. When a call rings and lookups are
- * enabled, the number is looked up on nummerid.com and the result is shown as a toast and a
+ * enabled, the number is looked up on Prefs.getLookup() and the result is shown as a toast and a
  * notification.
  */
 public class IncomingCallReciever extends BroadcastReceiver {
@@ -110,7 +110,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
 	private void nummerID(String IncomingNumber) {
 		try {
 			// Every "+31" becomes "0", so "+31201234567" is looked up as "0201234567".
-			doc = Jsoup.connect("https://www.nummerid.com/result.php?input_telefoon="+IncomingNumber.replace("+31", "0")).userAgent("Mozilla").get();    
+			doc = Jsoup.connect(Prefs.getLookup(mContext)+IncomingNumber.replace("+31", "0")).userAgent("Mozilla").get();    
 			if (! doc.getElementsByClass("result_colom").isEmpty()) {
 				
 				Elements Results = doc.getElementsByClass("result_colom");
@@ -176,7 +176,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
         notificationIntent.putExtra("PostalCode", PostalCode);
         notificationIntent.putExtra("City", City);
         
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         

@@ -23,6 +23,12 @@ public class Prefs extends PreferenceActivity {
     private static final String OPT_ENABLE = "enable";
     private static final boolean OPT_ENABLE_DEF = true;
     
+    /**
+     * Address of the lookup page, to which the number is appended. Not on the settings screen.
+     */
+    private static final String OPT_LOOKUP = "lookup";
+    private static final String OPT_LOOKUP_DEF = "https://www.nummerid.com/result.php?input_telefoon=";
+    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,6 +39,12 @@ public class Prefs extends PreferenceActivity {
         SharedPreferences prefs = 
             PreferenceManager.getDefaultSharedPreferences(ctx);
         return prefs.getBoolean(OPT_ENABLE, OPT_ENABLE_DEF);
+    }
+    
+    public static String getLookup(Context ctx) {
+        SharedPreferences prefs = 
+            PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getString(OPT_LOOKUP, OPT_LOOKUP_DEF);
     }
     
     public static boolean getCellNumbers(Context ctx) {

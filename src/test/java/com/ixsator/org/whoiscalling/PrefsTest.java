@@ -3,14 +3,11 @@ package com.ixsator.org.whoiscalling;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.preference.CheckBoxPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,10 +17,7 @@ public class PrefsTest {
     @Test
     public void launcherOpensSettingsAndUncheckingEnableTurnsLookupsOff() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Prefs prefs = (Prefs) activity;
+        Prefs prefs = (Prefs) Ring.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         CheckBoxPreference enable = (CheckBoxPreference) prefs.findPreference("enable");
         assertTrue(enable.isChecked());
         assertTrue(((CheckBoxPreference) prefs.findPreference("cellnumbers")).isChecked());

@@ -9,41 +9,31 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract.Intents;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveContactTest {
 
-    private SaveContact open() {
+    private SaveContact open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(1, new Notification());
         Intent intent = new Intent(context, SaveContact.class)
                 .putExtra("Phonenumber", "0201234567").putExtra("Name", "Jan Jansen")
                 .putExtra("Street", "Dam 1").putExtra("PostalCode", "1012 JS").putExtra("City", "Amsterdam");
-        SaveContact screen = Robolectric.buildActivity(SaveContact.class, intent).setup().get();
+        SaveContact screen = (SaveContact) Ring.open(intent);
         assertEquals(0, shadowOf(nm).size());
         return screen;
     }
 
-    private static String text(SaveContact screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void showsTheCallerAndSaveStartsTheContactEditor() {
+    public void showsTheCallerAndSaveStartsTheContactEditor() throws Exception {
         SaveContact screen = open();
-        assertEquals("0201234567", text(screen, R.id.number));
-        assertEquals("Jan Jansen", text(screen, R.id.name));
-        assertEquals("Dam 1", text(screen, R.id.street));
-        assertEquals("1012 JS", text(screen, R.id.postalcode));
-        assertEquals("Amsterdam", text(screen, R.id.city));
+        assertEquals("0201234567, Jan Jansen, Dam 1, 1012 JS, Amsterdam", Ring.shown(screen));
 
         screen.findViewById(R.id.savecontact).performClick();
 
@@ -56,7 +46,7 @@ public class SaveContactTest {
     }
 
     @Test
-    public void cancelClosesWithoutSaving() {
+    public void cancelClosesWithoutSaving() throws Exception {
         SaveContact screen = open();
         screen.findViewById(R.id.cancel).performClick();
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
