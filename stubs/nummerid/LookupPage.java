@@ -1,9 +1,8 @@
 /*
  * Stand-in for the Dutch lookup page that the app asks who is calling; the real one can't be reached
  * here. GET /result.php?input_telefoon=N looks N up in a data file, one caller a line:
- * number;name;street;postal code;city. A known number gets a page whose result_colom elements 0 to 4
- * are headings and 5 to 9 the caller's fields; an unknown one gets a page with no result_colom.
- * Run alone: java stubs/nummerid/LookupPage.java PORT DATAFILE (port 0 takes a free one).
+ * number;name;street;postal code;city, or fewer. A known number gets a page whose result_colom
+ * elements 0 to 4 are headings and 5 on the caller's fields; an unknown one gets no result_colom.
  */
 package nummerid;
 
@@ -28,7 +27,7 @@ public class LookupPage {
         Map<String, String[]> callers = new HashMap<>();
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             String[] fields = line.split(";");
-            if (fields.length == 5) {
+            if (fields.length > 1) {
                 callers.put(fields[0], fields);
             }
         }
@@ -61,9 +60,5 @@ public class LookupPage {
         server.start();
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
                 + "/result.php?input_telefoon=";
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(Integer.parseInt(args[0]), Path.of(args[1])));
     }
 }

@@ -23,7 +23,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
 /**
- * Registers a call-state listener each time a broadcast arrives. When a call rings and lookups are
+ * Registers a call-state listener per broadcast, until the call ends. When a call rings and lookups are
  * enabled, the number is looked up on Prefs.getLookup() and the result is shown as a toast and a
  * notification.
  */
@@ -57,7 +57,12 @@ public class IncomingCallReciever extends BroadcastReceiver {
 
 	        switch(state) {
 
-	        // Only the ringing state starts a lookup. All other call states are ignored.
+	        // Only the ringing state starts a lookup. Idle, the call's end, stops this listener.
+	        case TelephonyManager.CALL_STATE_IDLE:
+	            ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE))
+	                .listen(this, PhoneStateListener.LISTEN_NONE);
+	            break;
+
 	        case TelephonyManager.CALL_STATE_RINGING:
 	        	if (Prefs.getEnable(mContext)) {
 	        		Log.d("WhoisCalling?", "incomingNumber = " + incomingNumber);
@@ -111,12 +116,12 @@ public class IncomingCallReciever extends BroadcastReceiver {
 		try {
 			// Every "+31" becomes "0", so "+31201234567" is looked up as "0201234567".
 			doc = Jsoup.connect(Prefs.getLookup(mContext)+IncomingNumber.replace("+31", "0")).userAgent("Mozilla").get();    
-			if (! doc.getElementsByClass("result_colom").isEmpty()) {
+			if (doc.getElementsByClass("result_colom").size() > 9) {
 				
 				Elements Results = doc.getElementsByClass("result_colom");
 				
 				// Matches 5 to 9 hold the number, name, street, postal code and city, in that
-				// order. The page must return at least ten result_colom elements.
+				// order.
 				String Number = Results.get(5).ownText().toString();
 				Log.i("WhoisCalling?", Number);
 				
@@ -137,7 +142,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
 				Notify(Number, Name, Street, PostalCode, City);
 
 				} else {
-				// With no match, only the name line gets a message and the other fields stay null.
+				// With under ten matches, only the name line gets a message; the other fields stay null.
 				// No notification is posted.
 				CustomToast("Geen resultaat gevonden", null,null,null);
 			}

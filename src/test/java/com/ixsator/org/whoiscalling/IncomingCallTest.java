@@ -1,5 +1,6 @@
 package com.ixsator.org.whoiscalling;
 
+import static android.telephony.TelephonyManager.CALL_STATE_IDLE;
 import static android.telephony.TelephonyManager.CALL_STATE_OFFHOOK;
 import static android.telephony.TelephonyManager.CALL_STATE_RINGING;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -36,6 +38,7 @@ public class IncomingCallTest {
     @Test
     public void unknownNumberShowsNoResultAndPostsNothing() {
         assertEquals("Geen resultaat gevonden", Ring.ring(CALL_STATE_RINGING, "0301111111"));
+        assertEquals("Geen resultaat gevonden", Ring.ring(CALL_STATE_RINGING, "0101234567"));
         assertNull(Ring.notification());
     }
 
@@ -53,9 +56,12 @@ public class IncomingCallTest {
     }
 
     @Test
-    public void notificationOpensTheLatestCaller() throws Exception {
+    public void theNextCallIsLookedUpOnceAndTheNotificationOpensIt() throws Exception {
         Ring.ring(CALL_STATE_RINGING, "0201234567");
+        Ring.ring(CALL_STATE_IDLE, null);
         Ring.ring(CALL_STATE_RINGING, "0612345678");
+        Ring.broadcast();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("0612345678, Piet de Vries, Coolsingel 40, 3011 AD, Rotterdam", Ring.tap(Ring.notification()));
     }
 }

@@ -38,7 +38,12 @@ public class Ring {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("lookup", LookupPage.start(0, Path.of(callers))).commit();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        broadcast();
+    }
+
+    /** Sends PHONE_STATE, as the phone does when a call comes. */
+    static void broadcast() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
