@@ -45,36 +45,31 @@ public class SaveContact extends Activity implements OnClickListener {
 		City = b.getString("City");
 		
 		View SaveButton = findViewById(R.id.savecontact);
-		SaveButton.setOnClickListener((OnClickListener) this);
+		SaveButton.setOnClickListener(this);
 		
 		View CancelButton = findViewById(R.id.cancel);
-		CancelButton.setOnClickListener((OnClickListener) this);
+		CancelButton.setOnClickListener(this);
 		
 		
-		TextView tv = new TextView(this);             
-		tv = (TextView)findViewById(R.id.number);
+		TextView NumberView = findViewById(R.id.number);
 		 
-		tv.setText(Phonenumber);
+		NumberView.setText(Phonenumber);
 		 
-		TextView tv1 = new TextView(this);             
-		tv1 = (TextView)findViewById(R.id.name);
+		TextView NameView = findViewById(R.id.name);
 			 
-		tv1.setText(Name);
+		NameView.setText(Name);
 		
-		TextView tv2 = new TextView(this);             
-		tv2 = (TextView)findViewById(R.id.street);
+		TextView StreetView = findViewById(R.id.street);
 					 
-		tv2.setText(Street);
+		StreetView.setText(Street);
 		
-		TextView tv3 = new TextView(this);             
-		tv3 = (TextView)findViewById(R.id.postalcode);
+		TextView PostalCodeView = findViewById(R.id.postalcode);
 					 
-		tv3.setText(PostalCode);
+		PostalCodeView.setText(PostalCode);
 		
-		TextView tv4 = new TextView(this);             
-		tv4 = (TextView)findViewById(R.id.city);
+		TextView CityView = findViewById(R.id.city);
 						   
-		tv4.setText(City);
+		CityView.setText(City);
 		
 	}
 	
