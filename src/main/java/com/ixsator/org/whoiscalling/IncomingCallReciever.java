@@ -90,19 +90,19 @@ public class IncomingCallReciever extends BroadcastReceiver {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
     	View layout = inflater.inflate(R.layout.customtoast,null);
     	 
-    	ImageView image  = (ImageView) layout.findViewById(R.id.image);
+    	ImageView image  = layout.findViewById(R.id.image);
     	image.setImageResource(R.drawable.icon);
     	
-    	TextView Name = (TextView) layout.findViewById(R.id.Name);
+    	TextView Name = layout.findViewById(R.id.Name);
     	Name.setText(Name_text);
     	
-    	TextView Street = (TextView) layout.findViewById(R.id.Street);
+    	TextView Street = layout.findViewById(R.id.Street);
     	Street.setText(Street_text);
     	
-    	TextView PostalCode = (TextView) layout.findViewById(R.id.PostalCode);
+    	TextView PostalCode = layout.findViewById(R.id.PostalCode);
     	PostalCode.setText(PostalCode_text);
     	
-    	TextView City = (TextView) layout.findViewById(R.id.City);
+    	TextView City = layout.findViewById(R.id.City);
     	City.setText(City_text);
     	 
     	Toast toast = new Toast(mContext);
@@ -122,19 +122,19 @@ public class IncomingCallReciever extends BroadcastReceiver {
 				
 				// Matches 5 to 9 hold the number, name, street, postal code and city, in that
 				// order.
-				String Number = Results.get(5).ownText().toString();
+				String Number = Results.get(5).ownText();
 				Log.i("WhoisCalling?", Number);
 				
-				String Name = Results.get(6).ownText().toString();
+				String Name = Results.get(6).ownText();
 				Log.i("WhoisCalling?", Name);
 				
-				String Street = Results.get(7).ownText().toString();
+				String Street = Results.get(7).ownText();
 				Log.i("WhoisCalling?", Street);
 				
-				String PostalCode = Results.get(8).ownText().toString();
+				String PostalCode = Results.get(8).ownText();
 				Log.i("WhoisCalling?", PostalCode);
 				
-				String City = Results.get(9).ownText().toString();
+				String City = Results.get(9).ownText();
 				Log.i("WhoisCalling?", City);
 				
 				CustomToast(Name, Street, PostalCode, City);
